@@ -100,7 +100,7 @@ public class ShareSDKOPeration implements BaseOperation {
             String loginType;
             String IP_port = SuperTool.getProperties(mContext,"IP")+SuperTool.getProperties(mContext,"port");
             String format = IP_port+"/user/yz/login?name=%s&ps=%s&remark=%s&version=%s&loginType=%s";
-            loginType=mLoginType==Constant.LoginType.FaceBook?"4":"3";
+            loginType=mLoginType==Constant.LoginType.FaceBook?"4":"5";
             url =String.format(format,encodedData,"","","1.0",loginType);
             new Thread(new Runnable() {
                 @Override
