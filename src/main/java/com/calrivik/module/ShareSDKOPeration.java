@@ -117,6 +117,8 @@ public class ShareSDKOPeration implements BaseOperation {
                                 mLoginCallback.loginSuccess(data.toString());
                             }else if(state==100){
                                 mLoginCallback.loginError("用户不存在,请注册");
+                            }else{
+                                mLoginCallback.loginError("未知错误");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -65,13 +65,13 @@ public class SavaData {
 			         Boolean ishasKey = false;
 			         while( (info=bReader.readLine())!=null )
 			         {
-			        	 String[] str = info.split("=");
+			        	 String[] str = info.split("=", 2);
 			        	 if(str[0].toString().equals(_key))
 			        	 {
 			        		 map.put(str[0].toString(), _value);
 			        		 ishasKey=true;
 			        	 }
-			        	 else {
+			        	 else if (str.length > 1) {
 			        		 map.put(str[0].toString(), str[1]);
 						}
 			         }
@@ -146,7 +146,7 @@ public class SavaData {
 		         result = null;
 		         while( (info=bReader.readLine())!=null )
 		         {
-		        	 String[] str = info.split("=");
+		        	 String[] str = info.split("=", 2);
 		        	 if(str[0].toString().equals(_key))
 		        	 {
 		        		result = str[1].toString();
@@ -154,6 +154,7 @@ public class SavaData {
 		        		break;
 		        	 }
 		         }
+		         bReader.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -191,6 +192,7 @@ public class SavaData {
 		         {
 		        	 list.add(info);
 		         }
+		         bReader.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

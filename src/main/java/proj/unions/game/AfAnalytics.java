@@ -65,11 +65,6 @@ public class AfAnalytics {
 	/* 角色创建完成 */
 	public void createRole(String _RoleName) {
 
-		Map<String, Object> eventValue = new HashMap<String, Object>();
-
-		AppsFlyerLib.getInstance().trackEvent(mActivity,
-				"af_complete_registration", eventValue);
-
 		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);
 
 		{
@@ -79,8 +74,7 @@ public class AfAnalytics {
 					_RoleName);
 			logger.logEvent("fb_mobile_complete_registration", params);
 		}
-		// This sends a second registration event to both services with coordinates, so each call
-		// logs registration twice.
+		// AppsFlyer's registration event, with coordinates, is sent from here.
 		locationPlayer();
 
 	}
@@ -88,10 +82,13 @@ public class AfAnalytics {
 	// 第三方支付成功统计
 	public void AfPaySuccess() {
 
-		// The price is stored as a string in cents. A missing or non-numeric value makes
-		// Integer.valueOf throw before any event is sent.
+		// The price is stored as a string in cents. Without a saved price no purchase is reported;
+		// a non-numeric value makes Integer.valueOf throw before any event is sent.
 		String nPrice = SavaData.getInstance().readData("currentPrice",
 				"tongji");
+		if (nPrice == null || nPrice.equals("-1")) {
+			return;
+		}
 		String nItemID = SavaData.getInstance().readData("currentItemId",
 				"tongji");
 		Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -177,9 +174,8 @@ public class AfAnalytics {
 	}
 
 	/**
-	 * Network updates are requested every 1000 ms with no minimum distance, but the listener only
-	 * logs. The reported position comes from the last known location and stays 0, 0 when there is
-	 * none.
+	 * One network update is requested, and the listener only logs it. The reported position comes
+	 * from the last known location and stays 0, 0 when there is none.
 	 */
 	private void locationPlayer() {
 	
@@ -202,8 +198,8 @@ public class AfAnalytics {
 			public void onStatusChanged(String tmp, int status, Bundle bundle) {
 			}
 		};
-		locationManager.requestLocationUpdates(
-			LocationManager.NETWORK_PROVIDER, 1000, 0, listener);
+		locationManager.requestSingleUpdate(
+			LocationManager.NETWORK_PROVIDER, listener, null);
 		Location currentLocation =
 			locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if (currentLocation != null) {
@@ -214,19 +210,12 @@ public class AfAnalytics {
 		Log.e("YYTAG", "定位latitude=" + latitude);
 		Log.e("YYTAG", "定位longitude=" + longitude);
 
-		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);
-
-		// This event uses the same name as the one sent by createRole, so both appear as
-		// registrations.
+		// createRole sends Facebook's registration event; this is AppsFlyer's.
 		Map<String, Object> eventValue2 = new HashMap<String, Object>();
 		eventValue2.put("af_lat", latitude);
 		eventValue2.put("af_long", longitude);
 		AppsFlyerLib.getInstance().trackEvent(mActivity,
 				"af_complete_registration", eventValue2);
-
-		Bundle parameters = new Bundle();
-		logger.logEvent("fb_mobile_complete_registration",
-				parameters);
 	
 	}
 

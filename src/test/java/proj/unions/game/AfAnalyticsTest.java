@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AfAnalyticsTest {
@@ -57,28 +58,35 @@ public class AfAnalyticsTest {
 	}
 
 	@Test
-	public void createRoleRegistersTwiceTheSecondWithLocation() throws Exception {
+	public void createRoleRegistersOnceWithLocation() throws Exception {
 		analytics.createRole("dragon");
 		List<JSONObject> af = events(AppsFlyerLib.TAG, "af_complete_registration");
-		assertEquals(0, af.get(0).length());
-		assertEquals(0, af.get(1).getDouble("af_lat"), 0);
+		assertEquals(0, af.get(0).getDouble("af_lat"), 0);
+		assertEquals(1, af.size());
 		List<JSONObject> fb = events(AppEventsLogger.TAG, "fb_mobile_complete_registration");
 		assertEquals("dragon", fb.get(0).getString("fb_registration_method"));
-		assertEquals(2, fb.size());
+		assertEquals(1, fb.size());
 
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(31.25);
 		here.setLongitude(121.5);
-		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		ShadowLocationManager location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+		location.simulateLocation(here);
+		assertTrue(location.getLocationUpdateListeners().isEmpty());
 		analytics.createRole("dragon");
-		JSONObject located = events(AppsFlyerLib.TAG, "af_complete_registration").get(3);
+		JSONObject located = events(AppsFlyerLib.TAG, "af_complete_registration").get(1);
 		assertEquals(31.25, located.getDouble("af_lat"), 0);
 		assertEquals(121.5, located.getDouble("af_long"), 0);
 	}
 
 	@Test
 	public void payAndLoginReadWhatTheGameSaved() throws Exception {
+		analytics.AfPaySuccess();
+		SavaData.getInstance().writeData("currentItemId", "gem_60", "tongji");
+		analytics.AfPaySuccess();
+		assertTrue(events(AppsFlyerLib.TAG, "af_purchase").isEmpty());
+		assertTrue(Host.logs(AppEventsLogger.TAG).isEmpty());
+
 		SavaData.getInstance().writeData("currentPrice", "499", "tongji");
 		SavaData.getInstance().writeData("currentItemId", "gem_60", "tongji");
 		analytics.AfPaySuccess();

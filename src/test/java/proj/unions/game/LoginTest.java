@@ -9,8 +9,13 @@ import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.google.GooglePlus;
 
+import com.calrivik.util.SuperTool;
+import com.sun.net.httpserver.HttpServer;
+
 import gameserver.GameServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,5 +83,20 @@ public class LoginTest {
 		GameServer.stop();
 		Platform.signIn(Facebook.NAME, "1001", "Alice");
 		failsWith("网络错误");
+
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+				Integer.parseInt(SuperTool.getProperties(RuntimeEnvironment.getApplication(), "port"))), 0);
+		server.createContext("/user/yz/login", exchange -> {
+			byte[] answer = "{\"state\":102}".getBytes();
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		try {
+			failsWith("未知错误");
+		} finally {
+			server.stop(0);
+		}
 	}
 }
