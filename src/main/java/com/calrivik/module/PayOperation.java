@@ -57,10 +57,10 @@ public class PayOperation {
 	 */
 	private String getOrderInfo(String subject, String body, String price,boolean IsGetMsgS2C) {
 		// 签约合作者身份ID
-		String orderInfo = "partner=" + "\"" + "YOUR_PARTNER_ID" + "\"";
+		String orderInfo = "partner=" + "\"" + Constant.PARTNER + "\"";
 
 		// 签约卖家支付宝账号
-		orderInfo += "&seller_id=" + "\"" + "YOUR_PARTNER_ID" + "\"";
+		orderInfo += "&seller_id=" + "\"" + Constant.SELLER + "\"";
 
 		// 商户网站唯一订单号
 		if(!IsGetMsgS2C)	orderInfo += "&out_trade_no=" + "\"" + "#orderId#" + "\"";
@@ -109,7 +109,7 @@ public class PayOperation {
 		return (key + r.nextInt()).substring(0, 15);
 	}
 
-	private String gatValue(String content, String key) {
+	private String getValue(String content, String key) {
 		String prefix = key + "={";
 		return content.substring(content.indexOf(prefix) + prefix.length(),
 				content.lastIndexOf("}"));
@@ -154,7 +154,7 @@ public class PayOperation {
 		outPutStr += _payParams.appKey;
 		try {
 			// 包含中文 用utf-8编码做转换
-			outPutStr = UrlUncode(outPutStr);
+			outPutStr = urlEncode(outPutStr);
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(outPutStr.getBytes());
 			outPutStr = (new BigInteger(1, md.digest())).toString(16);
@@ -165,37 +165,37 @@ public class PayOperation {
 		return outPutStr;
 	}
 
-	private String UrlUncode(String _str) throws UnsupportedEncodingException {
+	private String urlEncode(String _str) throws UnsupportedEncodingException {
 		return URLEncoder.encode(_str, "UTF-8");
 	}
 
-	private String putUncodedParams(PayParams _payParams)
+	private String putEncodedParams(PayParams _payParams)
 			throws UnsupportedEncodingException {
 
 		String outPutStr = "";
-		outPutStr += "productID=" + UrlUncode(_payParams.productID);
-		outPutStr += "&productName=" + UrlUncode(_payParams.productName);
-		outPutStr += "&productDesc=" + UrlUncode(_payParams.productDesc);
+		outPutStr += "productID=" + urlEncode(_payParams.productID);
+		outPutStr += "&productName=" + urlEncode(_payParams.productName);
+		outPutStr += "&productDesc=" + urlEncode(_payParams.productDesc);
 		outPutStr += "&money=" + _payParams.money;
-		outPutStr += "&roleID=" + UrlUncode(_payParams.roleID);
-		outPutStr += "&roleName=" + UrlUncode(_payParams.roleName);
-		outPutStr += "&serverID=" + UrlUncode(_payParams.serverID);
-		outPutStr += "&serverName=" + UrlUncode(_payParams.serverName);
+		outPutStr += "&roleID=" + urlEncode(_payParams.roleID);
+		outPutStr += "&roleName=" + urlEncode(_payParams.roleName);
+		outPutStr += "&serverID=" + urlEncode(_payParams.serverID);
+		outPutStr += "&serverName=" + urlEncode(_payParams.serverName);
 		outPutStr += "&appID=" + _payParams.appID;
 		outPutStr += "&channelID=" + _payParams.channelID;
-		outPutStr += "&extension=" + UrlUncode(_payParams.extension);
-		outPutStr += "&clientSignData=" + UrlUncode(_payParams.clientSignData);
+		outPutStr += "&extension=" + urlEncode(_payParams.extension);
+		outPutStr += "&clientSignData=" + urlEncode(_payParams.clientSignData);
 		outPutStr += "&payType=" + _payParams.payType;
 
 		return outPutStr;
 	}
 
 	PayParams myPayParams;
-	BaseOperation.PayCallback payssionCaback;
+	BaseOperation.PayCallback payssionCallback;
 	public void doPayssionPay(final PayData payData, final BaseOperation.PayCallback payCallback) throws NoSuchAlgorithmException, IOException, JSONException {
 		Log.e(LOGTAG,"PayOperation  开始payssion支付了payssionCaback"+payCallback);
 		SuperTool.getInstance().setPayType(Constant.chargeType.PayssionPay);
-		payssionCaback=payCallback;
+		payssionCallback=payCallback;
 		String orderInfo;
 		orderInfo = getOrderInfo(payData.itemName, payData.itemDescription,
 				payData.itemPrice,false);
@@ -209,34 +209,34 @@ public class PayOperation {
 		myPayParams.productDesc = payData.itemDescription;
 		myPayParams.clientSignData = orderInfo;
 		myPayParams.extension = payData.extraParamet;
-		Log.e("YYTAG","extension="+myPayParams.extension);
+		Log.e(LOGTAG,"extension="+myPayParams.extension);
 
 		String signStr = createSignStr(myPayParams);
 
 		String IP_port =SuperTool.getProperties(mActivity, "IP") + SuperTool.getProperties(mActivity, "port") ;
-		String urlStr = IP_port+ "/pay/getOrderID?sign=" + signStr + "&"+ putUncodedParams(myPayParams);
+		String urlStr = IP_port+ "/pay/getOrderID?sign=" + signStr + "&"+ putEncodedParams(myPayParams);
 		String response = YZHttpUtils.httpGet(urlStr);
 		if (response == null) {
 			Log.e("YZSdkPay", "AliPay: getHttp result is null");
 		} else {
 
-			Log.e("YYTAG",response);
+			Log.e(LOGTAG,response);
 			JSONObject jsonObj = new JSONObject(response);
 			int state = jsonObj.getInt("state");
 			Log.e("YYTAG-jsonObj",jsonObj.toString());
 			if (state != 1) {
 				Log.d("YZSdkPay", "AliPay: failed and the state is " + state);
 			} else {
-				final  String OrderID = jsonObj.getJSONObject("data").getString("orderID");
-				Log.e(LOGTAG,"OrderID="+OrderID);
+				final  String orderID = jsonObj.getJSONObject("data").getString("orderID");
+				Log.e(LOGTAG,"OrderID="+orderID);
 
 				new Thread(){
 					public void run() {
 						Log.e(LOGTAG,"开始正式doPayssionPay的SDK支付");
-						Double tx_prce=Double.valueOf(payData.itemPrice);
-						Log.e(LOGTAG, "tx_prce=" + tx_prce);
+						Double price=Double.valueOf(payData.itemPrice);
+						Log.e(LOGTAG, "tx_prce=" + price);
 
-						GPayssionPurchase.instance().buy(tx_prce, OrderID, payData.extraParamet, new YZPayResultListener() {
+						GPayssionPurchase.instance().buy(price, orderID, payData.extraParamet, new YZPayResultListener() {
 							@Override
 							public void paySuccess(String message) {
 								JSONObject jsonObject = new JSONObject();
@@ -300,7 +300,7 @@ public class PayOperation {
 
 		String signStr = createSignStr(myPayParams);
 		String IP_port =SuperTool.getProperties(mActivity, "IP") + SuperTool.getProperties(mActivity, "port") ;
-		String urlStr = IP_port+ "/pay/getOrderID?sign=" + signStr + "&"+ putUncodedParams(myPayParams);
+		String urlStr = IP_port+ "/pay/getOrderID?sign=" + signStr + "&"+ putEncodedParams(myPayParams);
 		String response = YZHttpUtils.httpGet(urlStr);
 		if (response == null) {
 			Log.e("YZSdkPay", "AliPay: getHttp result is null");
