@@ -12,7 +12,7 @@ import com.mob.MobSDK;
 import com.calrivik.BaseOperation;
 import com.calrivik.util.Constant;
 import com.calrivik.util.SuperTool;
-import com.calrivik.util.YZUtil;
+import com.calrivik.util.YZHttpUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -74,7 +74,7 @@ public class ShareSDKOPeration implements BaseOperation {
     }
     private PlatformActionListener mPlatformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, final HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, final HashMap<String, Object> hashMap) {
             Log.e(LOGTAG, "onComplete回调了~" + "hashMap=" + hashMap.toString());
             Log.e(LOGTAG, "授权情况 =" + platform.isAuthValid());
             final String token = platform.getDb().getToken();
@@ -99,23 +99,23 @@ public class ShareSDKOPeration implements BaseOperation {
             String url;
             String loginType;
             String IP_port = SuperTool.getProperties(mContext,"IP")+SuperTool.getProperties(mContext,"port");
-            String format = IP_port+"/user/yz/login?name=%s&ps=%s&remark=%s&version=%s&loginType=%s";
+            String format = IP_port+Constant.LOGIN+"name=%s&ps=%s&remark=%s&version=%s&loginType=%s";
             loginType=mLoginType==Constant.LoginType.FaceBook?"4":"5";
             url =String.format(format,encodedData,"","","1.0",loginType);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result =YZUtil.getData(url);
+                    String result =YZHttpUtils.httpGet(url);
                     if(result!=null){
                         try {
                             JSONObject jsonResult = new JSONObject(result);
                             int state = jsonResult.optInt("state",0);
                             Log.e(LOGTAG, "state="+state );
-                            if(state==101){
+                            if(state==Constant.LOGIN_SUCCESS){
 
                                 JSONObject data = jsonResult.getJSONObject("data");
                                 mLoginCallback.loginSuccess(data.toString());
-                            }else if(state==100){
+                            }else if(state==Constant.LOGIN_FAIL_USER_NOT_EXISTED){
                                 mLoginCallback.loginError("用户不存在,请注册");
                             }else{
                                 mLoginCallback.loginError("未知错误");
@@ -132,8 +132,8 @@ public class ShareSDKOPeration implements BaseOperation {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e(LOGTAG, "onError回调了" + "i=" + i);
+        public void onError(Platform platform, int action, Throwable throwable) {
+            Log.e(LOGTAG, "onError回调了" + "i=" + action);
             Log.e(LOGTAG, "onError回调了" + "getMessage=" + throwable.getMessage());
             if (mLoginCallback != null) {
                 JSONObject jsonObject = new JSONObject();
@@ -148,7 +148,7 @@ public class ShareSDKOPeration implements BaseOperation {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             if (mLoginCallback != null) {
                 JSONObject jsonObject = new JSONObject();
                 try {
