@@ -38,7 +38,7 @@ public class SavaData {
 	 * @param _value
 	 *            值
 	 * @param _fileName
-	 *            文件明
+	 *            文件名
 	 */
 	public void writeData(String _key,String _value,String _fileName) {
 		// The map is shared instance state; clearing it keeps keys from an earlier call or file
@@ -62,22 +62,22 @@ public class SavaData {
 			         InputStreamReader reader=new InputStreamReader(fileInputStream, "UTF-8");
 			         BufferedReader bReader=new BufferedReader(reader);
 			         String info;
-			         Boolean ishasKey = false;
+			         boolean hasKey = false;
 			         while( (info=bReader.readLine())!=null )
 			         {
 			        	 String[] str = info.split("=", 2);
-			        	 if(str[0].toString().equals(_key))
+			        	 if(str[0].equals(_key))
 			        	 {
-			        		 map.put(str[0].toString(), _value);
-			        		 ishasKey=true;
+			        		 map.put(str[0], _value);
+			        		 hasKey=true;
 			        	 }
 			        	 else if (str.length > 1) {
-			        		 map.put(str[0].toString(), str[1]);
+			        		 map.put(str[0], str[1]);
 						}
 			         }
 			         // The new key is added only when no existing line matched it; a matching line
 			         // just gets its value replaced.
-			         if(!ishasKey)
+			         if(!hasKey)
 			         {
 			        	 map.put(_key, _value);
 			         }
@@ -89,8 +89,7 @@ public class SavaData {
 				}
 				// The whole file is rebuilt from the map, so line order follows HashMap iteration,
 				// not the previous file order.
-				String nData = GetAllPayParams(map);
-				writeString(nData, file);
+				writeString(joinKeyValues(map), file);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -103,14 +102,11 @@ public class SavaData {
 	{
 		try {
 			
-			StringBuffer data = new StringBuffer();
-			data.append(_data);
-			FileOutputStream fOutputStream;	        
 			// Without the append flag the file is truncated, so it ends up holding exactly _data.
-			fOutputStream = new FileOutputStream(_file);
+			FileOutputStream fOutputStream = new FileOutputStream(_file);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fOutputStream,"UTF-8");	        
 			BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);	        
-			bufferedWriter.write(data.toString());
+			bufferedWriter.write(_data);
 			bufferedWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -147,9 +143,9 @@ public class SavaData {
 		         while( (info=bReader.readLine())!=null )
 		         {
 		        	 String[] str = info.split("=", 2);
-		        	 if(str[0].toString().equals(_key))
+		        	 if(str[0].equals(_key))
 		        	 {
-		        		result = str[1].toString();
+		        		result = str[1];
 		        		// The first line whose key matches wins.
 		        		break;
 		        	 }
@@ -200,16 +196,16 @@ public class SavaData {
 		return list;
 	}
 	// 拼接键值对
-		private String GetAllPayParams(Map<String, String> payResp) {
+		private String joinKeyValues(Map<String, String> data) {
 			
-			if (payResp == null) {
+			if (data == null) {
 				return "-1";
 			}
-			StringBuilder params = new StringBuilder();
-			for (Map.Entry<String, String> entry : payResp.entrySet()) {
+			StringBuilder lines = new StringBuilder();
+			for (Map.Entry<String, String> entry : data.entrySet()) {
 				// Each entry becomes one line, e.g. key "a" and value "1" give "a=1\n".
-				params.append( entry.getKey() + "=" + entry.getValue()+"\n");
+				lines.append( entry.getKey() + "=" + entry.getValue()+SEPARATOR);
 			}
-			return params.toString();
+			return lines.toString();
 		}
 }
