@@ -66,14 +66,10 @@ public class AfAnalytics {
 	public void createRole(String _RoleName) {
 
 		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);
-
-		{
-
-			Bundle params = new Bundle();
-			params.putString("fb_registration_method",
-					_RoleName);
-			logger.logEvent("fb_mobile_complete_registration", params);
-		}
+		Bundle params = new Bundle();
+		params.putString("fb_registration_method",
+				_RoleName);
+		logger.logEvent("fb_mobile_complete_registration", params);
 		// AppsFlyer's registration event, with coordinates, is sent from here.
 		locationPlayer();
 
@@ -125,9 +121,7 @@ public class AfAnalytics {
 		AppsFlyerLib.getInstance().setCurrencyCode("USD");
 
 		AppEventsLogger logger = AppEventsLogger.newLogger(mActivity);
-		String LogString = "login success";
-
-		logger.logEvent(LogString);
+		logger.logEvent("login success");
 	}
 
 	public void getInfo() {
@@ -158,7 +152,6 @@ public class AfAnalytics {
 	 * The profile request runs asynchronously, and a null result object is ignored.
 	 */
 	public void getFacebookInfo(AccessToken token) {
-		String userID = token.getUserId();
 		GraphRequest request = GraphRequest.newMeRequest(token,
 				new GraphRequest.GraphJSONObjectCallback() {
 					@Override
@@ -191,11 +184,11 @@ public class AfAnalytics {
 							+ location.getLongitude());
 				}
 			}
-			public void onProviderDisabled(String tmp) {
+			public void onProviderDisabled(String provider) {
 			}
-			public void onProviderEnabled(String tmp) {
+			public void onProviderEnabled(String provider) {
 			}
-			public void onStatusChanged(String tmp, int status, Bundle bundle) {
+			public void onStatusChanged(String provider, int status, Bundle bundle) {
 			}
 		};
 		locationManager.requestSingleUpdate(
@@ -211,11 +204,11 @@ public class AfAnalytics {
 		Log.e("YYTAG", "定位longitude=" + longitude);
 
 		// createRole sends Facebook's registration event; this is AppsFlyer's.
-		Map<String, Object> eventValue2 = new HashMap<String, Object>();
-		eventValue2.put("af_lat", latitude);
-		eventValue2.put("af_long", longitude);
+		Map<String, Object> eventValue = new HashMap<String, Object>();
+		eventValue.put("af_lat", latitude);
+		eventValue.put("af_long", longitude);
 		AppsFlyerLib.getInstance().trackEvent(mActivity,
-				"af_complete_registration", eventValue2);
+				"af_complete_registration", eventValue);
 	
 	}
 
