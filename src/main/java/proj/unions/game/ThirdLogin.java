@@ -185,17 +185,16 @@ public class ThirdLogin {
 		}
 	}
 
-	public int _tw(int origina_lw) {
-		return SuperTools.getInstance()._tw(origina_lw);
+	public int _tw(int originalWidth) {
+		return SuperTools.getInstance()._tw(originalWidth);
 	}
 
-	public int _th(int origina_lh) {
-		return SuperTools.getInstance()._th(origina_lh);
+	public int _th(int originalHeight) {
+		return SuperTools.getInstance()._th(originalHeight);
 	}
 
 	public static ThirdLogin create(RelativeLayout l) {
-		ThirdLogin th = new ThirdLogin(l);
-		return th;
+		return new ThirdLogin(l);
 	}
 
 	private View.OnClickListener btn_Login = new View.OnClickListener() {

@@ -37,11 +37,11 @@ public class SuperTools {
 		return height;
 	}
 
-	public int _tw(int origina_lw) {// 设计宽度1280换算到屏幕
-		return origina_lw * width / DESIGN_WIDTH;
+	public int _tw(int originalWidth) {// 设计宽度1280换算到屏幕
+		return originalWidth * width / DESIGN_WIDTH;
 	}
 
-	public int _th(int origina_lh) {// 设计高度720换算到屏幕
-		return origina_lh * height / DESIGN_HEIGHT;
+	public int _th(int originalHeight) {// 设计高度720换算到屏幕
+		return originalHeight * height / DESIGN_HEIGHT;
 	}
 }
