@@ -1,7 +1,6 @@
 package proj.unions.game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import android.app.AlertDialog;
 
